@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.LinkedList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -86,7 +86,7 @@ public class DiamTest
 		finally
 		{	System.setOut(stdout);
 		}
-		LinkedList<Point> pair = new LinkedList<Point>(Arrays.asList(diam.convHull.get(diam.antiPair.x), diam.convHull.get(diam.antiPair.y)));
+		List<Point> pair = Arrays.asList(diam.convHull.get(diam.antiPair.x), diam.convHull.get(diam.antiPair.y));
 		assertTrue(pair.contains(new Point(100, 200)) && pair.contains(new Point(500, 200)));
 		assertTrue(trace.toString().trim().endsWith("Diam: ("+diam.antiPair.x+", "+diam.antiPair.y+")"));
 		
