@@ -188,10 +188,9 @@ public class Diam extends JFrame implements MouseListener
 			r = 1,
 			q_0 = 0;
 		LinkedList<Point> rotatingPairs = new LinkedList<Point>();
-		int bLast = n - 1;
 		
 		// step (before Line 0): search q_0, antipodal to the last vertex (so that dist = max)
-		while (dist(chullA[bLast], chullA[q], chullA[r]) > dist(chullA[bLast], chullA[q], chullA[p]))
+		while (dist(chullA[n - 1], chullA[q], chullA[r]) > dist(chullA[n - 1], chullA[q], chullA[p]))
 		{	p = r;
 			r = (r + 1) % n;
 		}
