@@ -295,13 +295,13 @@ public class Diam extends JFrame implements MouseListener
 	}
 	
 	public LinkedList<Point> removeDuplicates(Point[] sortedPoints)
-	{	LinkedList<Point> dedupsdPoints = new LinkedList<Point>();
+	{	LinkedList<Point> dedupedPoints = new LinkedList<Point>();
 		// sortedPoints must be non-empty. The caller guarantees at least 3 points.
-		dedupsdPoints.addLast(sortedPoints[0]);
+		dedupedPoints.addLast(sortedPoints[0]);
 		for (int i = 1; i < sortedPoints.length;i++)
 			if (!sortedPoints[i].equals(sortedPoints[i-1]))
-				dedupsdPoints.addLast(sortedPoints[i]);
-		return dedupsdPoints;
+				dedupedPoints.addLast(sortedPoints[i]);
+		return dedupedPoints;
 	}
 	
 	public void mouseEntered(MouseEvent event) {}
